@@ -11,17 +11,17 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FengShuiBOTest {
 	private final FengShuiBO bo = new FengShuiBO(RuntimeEnvironment.getApplication());
-	private static final int R = 0xFFE60012, B = 0xFF000000;
+	private static final int RED = 0xFFE60012, BLACK = 0xFF000000;
 	
 	@Test
 	public void eightHouseNamesAndColours() {
 		assertArrayEquals(new String[] { "", "Heavenly Doctor", "Stability (Fu Wei)", "Six Killings",
 				"Vitality (Sheng Qi)", "", "Five Ghosts", "Mishap", "Longevity", "Total Loss" }, bo.calc8house(0));
-		assertArrayEquals(new int[] { R, R, R, B, R, R, B, B, R, B }, bo.get8houseColor(352));
-		assertArrayEquals(new int[] { R, B, B, R, B, R, R, R, B, R }, bo.get8houseColor(90));
+		assertArrayEquals(new int[] { RED, RED, RED, BLACK, RED, RED, BLACK, BLACK, RED, BLACK }, bo.get8houseColor(352));
+		assertArrayEquals(new int[] { RED, BLACK, BLACK, RED, BLACK, RED, RED, RED, BLACK, RED }, bo.get8houseColor(90));
 		// 368 rounds to 375, which is no sector
 		assertEquals("", String.join("", bo.calc8house(368)));
-		assertArrayEquals(new int[] { R, R, R, R, R, R, R, R, R, R }, bo.get8houseColor(368));
+		assertArrayEquals(new int[] { RED, RED, RED, RED, RED, RED, RED, RED, RED, RED }, bo.get8houseColor(368));
 	}
 	
 	@Test
