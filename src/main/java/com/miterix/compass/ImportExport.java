@@ -64,6 +64,7 @@ public class ImportExport {
 				result = false;
 				this.result = context.getString(R.string.error_no_record);
 			}			
+			c_category.close();
 		} else {
 			result = false;
 			this.result = "Invalid query.";
@@ -90,9 +91,9 @@ public class ImportExport {
 			File sdCardDir = Environment.getExternalStorageDirectory();
 			try {
 				filenameFull = sdCardDir.getParent() + "/" + sdCardDir.getName() + "/" + filename;
-				FileWriter fOut = new FileWriter(filenameFull);			
-				fOut.write(xml);
-				fOut.close();
+				try (FileWriter fOut = new FileWriter(filenameFull)) {
+					fOut.write(xml);
+				}
 				result = true;
 			} catch (IOException e) {
 				this.result = context.getString(R.string.error_fail_to_write_file);
@@ -116,9 +117,10 @@ public class ImportExport {
 			this.result = context.getString(R.string.error_no_sdcard);
 		} else {
 			File sdCardDir = Environment.getExternalStorageDirectory(); 		
+			FileReader file_reader = null;
 			try {
 				filenameFull = sdCardDir.getParent() + "/" + sdCardDir.getName() + "/" + backupFilename;
-				FileReader file_reader = new FileReader(filenameFull);
+				file_reader = new FileReader(filenameFull);
 				XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 		        factory.setNamespaceAware(true);
 		        XmlPullParser parser = factory.newPullParser();
@@ -162,6 +164,13 @@ public class ImportExport {
 			} catch (IOException e) {				
 				this.result = context.getString(R.string.error_fail_to_read_file) + " " + filenameFull;
 				return result;
+			} finally {
+				if (file_reader != null)
+					try {
+						file_reader.close();
+					} catch (IOException e) {
+						// Everything was read by then, so a failed close loses nothing.
+					}
 			}
 		}
 		return result;	
