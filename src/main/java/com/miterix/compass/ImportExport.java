@@ -33,28 +33,28 @@ public class ImportExport {
 		
 		// Each row becomes one <row> element with one attribute per column. A null column is
 		// written as the text "null" and reads back as that string.
-		Cursor c_category = db.rawQuery("SELECT * FROM " + table, null);
-		if (c_category != null) {
-			if (c_category.getCount() > 0) {
-				StringBuilder category_xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"
+		Cursor cursor = db.rawQuery("SELECT * FROM " + table, null);
+		if (cursor != null) {
+			if (cursor.getCount() > 0) {
+				StringBuilder table_xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n"
 						+ "<root>\n");
-				String[] col_names = c_category.getColumnNames();					    
+				String[] col_names = cursor.getColumnNames();					    
 				// Moves onto the first row before the do-while. The count check above guarantees
 				// that row exists.
-				c_category.moveToNext();
+				cursor.moveToNext();
 				do {
 					int i;
-					category_xml.append("<row ");
+					table_xml.append("<row ");
 					for (i = 0; i < col_names.length; i++)
-						category_xml.append(col_names[i] + "=\""
-								+ escapeXml(String.valueOf(c_category.getString(i))) + "\" ");
-					category_xml.append(" />\n");
-				} while (c_category.moveToNext());
-				category_xml.append("</root>");
+						table_xml.append(col_names[i] + "=\""
+								+ escapeXml(String.valueOf(cursor.getString(i))) + "\" ");
+					table_xml.append(" />\n");
+				} while (cursor.moveToNext());
+				table_xml.append("</root>");
 				
 				// When the write fails, writeFile has already set the message, and false is
 				// returned.
-				if (writeFile(context, backupFilename, category_xml.toString())){
+				if (writeFile(context, backupFilename, table_xml.toString())){
 					result = true;
 					this.result = context.getString(R.string.export_completed_prefix) 
 					+ " " + filenameFull + " " + context.getString(R.string.export_completed_suffix);
@@ -64,7 +64,7 @@ public class ImportExport {
 				result = false;
 				this.result = context.getString(R.string.error_no_record);
 			}			
-			c_category.close();
+			cursor.close();
 		} else {
 			result = false;
 			this.result = "Invalid query.";
@@ -84,7 +84,7 @@ public class ImportExport {
 		boolean result = false;
 		// Only the "removed" state is caught here. Other unavailable states fail at the write and
 		// report the write error.
-		if (Environment.getExternalStorageState().equals("removed")) {
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_REMOVED)) {
 			this.result = context.getString(R.string.error_no_sdcard);
 		}
 		else {
@@ -113,7 +113,7 @@ public class ImportExport {
 	public boolean importFromXml(SQLiteDatabase db, String table, Context context){
 		String att_name, att_value;
 		boolean result = false;		
-		if (Environment.getExternalStorageState().equals("removed")){
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_REMOVED)){
 			this.result = context.getString(R.string.error_no_sdcard);
 		} else {
 			File sdCardDir = Environment.getExternalStorageDirectory(); 		
