@@ -1,6 +1,7 @@
 package com.miterix.compass;
 
 import android.content.Context;
+import android.graphics.Color;
 
 /**
  * Instance state: calc9block fills luckArr, sitArr, doorArr and result_9block, and the getters
@@ -31,8 +32,8 @@ public class FengShuiBO {
 		
 		// For example, 37 rounds to 2 steps, giving 30; 368 rounds to 25 steps, giving 375, which
 		// matches no case.
-		int ior = (int) (Math.round((double) angle / 15.0) * 15);
-		switch (ior) {
+		int round_angle = (int) (Math.round(angle / 15.0) * 15);
+		switch (round_angle) {
 		case 0:
 		case 15:
 		case 345:
@@ -199,11 +200,11 @@ public class FengShuiBO {
 	 */
 	public int[] get8houseColor(int angle){
 		int red = 0xFFE60012;
-		int black = 0xFF000000;
+		int black = Color.BLACK;
 		int[] result = { red, red, red, red, red, red, red, red, red, red };		
 		
-		int ior = (int) (Math.round((double) angle / 15.0) * 15);
-		switch (ior) {
+		int round_angle = (int) (Math.round(angle / 15.0) * 15);
+		switch (round_angle) {
 		case 0:
 		case 15:
 		case 345:
@@ -279,11 +280,11 @@ public class FengShuiBO {
 	 */
 	public void calc9block(float door_angle_float, int year) {
 		
-		int ior1, ior2, ior3;
+		int gate_angle, first_star, star;
 		int i, ye;
 		int fly_up_down;
 		
-		this.door_angle = (int) (Math.round((double) door_angle_float / 15.0) * 15);
+		this.door_angle = (int) (Math.round(door_angle_float / 15.0) * 15);
 	    
 		ye = year;	
 		i = 1;
@@ -297,61 +298,60 @@ public class FengShuiBO {
 		// The sitting direction is opposite the door. It is derived first because getDirectionNum
 		// reads luckArr, which must already be filled.
 		if (this.door_angle < 180) {
-			ior1 = this.door_angle + 180;
+			gate_angle = this.door_angle + 180;
 		} else {
-			ior1 = this.door_angle - 180;
+			gate_angle = this.door_angle - 180;
 		}
-		ior2 = getDirectionNum(ior1);
-		fly_up_down = getAscDesc(year, ior1, ior2);
+		first_star = getDirectionNum(gate_angle);
+		fly_up_down = getAscDesc(year, gate_angle, first_star);
 	    
-	    ior3 = ior2;
+	    star = first_star;
 	    i = 1;
 	    while (i <= 9) {	    	
-	    	this.sitArr[i] = ior3;
+	    	this.sitArr[i] = star;
 	    	// getAscDesc returns 1 to count upward; -1 counts downward, and the two checks below
 	    	// wrap 10 to 1 and 0 to 9.
 	    	if (fly_up_down == 1) {
-	    		ior3++;
+	    		star++;
 	    	}
 	    	else {
-	    		ior3--;
+	    		star--;
 	    	}	    
-	    	if (ior3 == 10) ior3 = 1;
-	    	if (ior3 == 0) ior3 = 9;
+	    	if (star == 10) star = 1;
+	    	if (star == 0) star = 9;
 	    	i++;
 	    }
 	    
-	    ior1 = this.door_angle;
-	    ior2 = getDirectionNum(ior1);
-	    fly_up_down = getAscDesc(year, ior1, ior2);
+	    gate_angle = this.door_angle;
+	    first_star = getDirectionNum(gate_angle);
+	    fly_up_down = getAscDesc(year, gate_angle, first_star);
 	    
-	    ior3 = ior2;
+	    star = first_star;
 	    i = 1;
 	    while (i <= 9) {	    	
-	    	this.doorArr[i] = ior3;
+	    	this.doorArr[i] = star;
 	    	if (fly_up_down == 1) {
-	    		ior3++;
+	    		star++;
 	    	}
 	    	else {
-	    		ior3--;
+	    		star--;
 	    	}	    
-	    	if (ior3 == 10) ior3 = 1;
-	    	if (ior3 == 0) ior3 = 9;
+	    	if (star == 10) star = 1;
+	    	if (star == 0) star = 9;
 	    	i++;
 	    }
 	    
-	    ior1 = this.door_angle;
 	    // An angle outside the cases gives 0. Slot 0 of both arrays holds 0, so the health result
 	    // is chosen unless year is 0.
-	    int ec = angle2index(ior1);
+	    int door_slot = angle2index(this.door_angle);
 
-	    if (doorArr[ec] == year && sitArr[ec] == year) {
+	    if (doorArr[door_slot] == year && sitArr[door_slot] == year) {
 	    	result_9block = context.getResources().getString(R.string.result_money);
 	    }
-	    else if (doorArr[ec] == year) {
+	    else if (doorArr[door_slot] == year) {
 	    	result_9block = context.getResources().getString(R.string.result_both_good);
 	    }
-	    else if (sitArr[ec] == year) {
+	    else if (sitArr[door_slot] == year) {
 	    	result_9block = context.getResources().getString(R.string.result_both_bad);
 	    }
 	    else {
@@ -417,11 +417,11 @@ public class FengShuiBO {
 	 * and 60, u is 2, 0 and 1, so the first step of each sector has the opposite sign to the other
 	 * two.
 	 */
-	public int getAscDesc(int yyyy, int gate_angle, int upside2fly) {
+	public int getAscDesc(int year, int gate_angle, int star) {
 		int[] result = { 0, 0, 0 };
 		int u;
 		
-		if (upside2fly % 2 == 0 || (upside2fly == 5 && yyyy % 2 == 0)) {
+		if (star % 2 == 0 || (star == 5 && year % 2 == 0)) {
 			result[2] = -1;
 			result[0] = 1;
 			result[1] = 1;
@@ -507,7 +507,7 @@ public class FengShuiBO {
 	 * spaces.
 	 */
 	public String getChineseDisplay(float cmp_angle, String language){
-		int int_angle = (int) Math.round((double)cmp_angle / 15.0);	
+		int int_angle = (int) Math.round(cmp_angle / 15.0);	
 		int sitIndex;
 		if (int_angle >= 12) 
 			sitIndex = int_angle - 12;
@@ -593,7 +593,7 @@ public class FengShuiBO {
 	 * Eight 45° sectors. 338 rounds to 8, which wraps to 0, while 337 rounds to 7.
 	 */
 	public int getDoorIndex(int angle) {
-		long ldoor = Math.round((double) angle / 45.0);
+		long ldoor = Math.round(angle / 45.0);
 		if (ldoor == 8)
 			ldoor = 0L;
 		return (int) ldoor;
@@ -604,12 +604,12 @@ public class FengShuiBO {
 	 * to 0.
 	 */
 	public int getSitIndex(int angle) {
-		int ior1;
+		int sit_angle;
 		if (angle < 180)
-			ior1 = angle + 180;
+			sit_angle = angle + 180;
 		else
-			ior1 = angle - 180;
-		long lsit = Math.round((double) ior1 / 45.0);
+			sit_angle = angle - 180;
+		long lsit = Math.round(sit_angle / 45.0);
 		if (lsit == 8)
 			lsit = 0L;		
 		return (int) lsit;
