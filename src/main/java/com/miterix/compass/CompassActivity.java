@@ -52,11 +52,11 @@ public class CompassActivity extends Activity implements SensorEventListener, Ad
 		db = openOrCreateDatabase("compass.db", MODE_PRIVATE, null);
 		db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE
 				+ " (_id INTEGER PRIMARY KEY AUTOINCREMENT, door_angle INTEGER, year INTEGER)");
-		direction = (TextView) findViewById(R.id.direction);
-		result = (TextView) findViewById(R.id.result);
-		period = (Spinner) findViewById(R.id.period);
+		direction = findViewById(R.id.direction);
+		result = findViewById(R.id.result);
+		period = findViewById(R.id.period);
 		period.setOnItemSelectedListener(this);
-		GridLayout grid = (GridLayout) findViewById(R.id.grid);
+		GridLayout grid = findViewById(R.id.grid);
 		for (int i = 1; i <= 9; i++) {
 			cells[i] = new TextView(this);
 			cells[i].setPadding(8, 8, 8, 8);

@@ -45,7 +45,7 @@ public class CompassActivityTest {
 		shadow_manager.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
 				.setSensor(compass).setValues(new float[] { 180f, 0f, 0f }).build());
 		
-		GridLayout grid = (GridLayout) activity.findViewById(R.id.grid);
+		GridLayout grid = activity.findViewById(R.id.grid);
 		assertEquals("South 180°  Sit 子 Door 午", text(activity.findViewById(R.id.direction)));
 		assertTrue(text(grid.getChildAt(1)).startsWith("Door Longevity\n1 8 4\n"));
 		assertTrue(text(grid.getChildAt(7)).startsWith("Sit Stability (Fu Wei)\n9 9 5\n"));
